@@ -1,0 +1,86 @@
+package app.vhs.camera;
+
+import android.util.Log;
+
+import app.gl.FboRenderer;
+import app.gl.GlRenderer;
+
+/**
+ * Forwards each new texture and frame from FboRenderer to an optional CameraRenderer.
+ */
+public class CameraController extends FboRenderer {
+
+    public final FrameTarget.Listener emptyCallback = new FrameTarget.Listener() {
+    };
+    public String label;
+    public boolean recording;
+    public boolean mirrored;
+    public CameraState state;
+    public CameraRenderer renderer;
+    public CameraListener listener;
+
+    public CameraController(String cameraDeviceId, boolean recording, boolean mirrored) {
+        this.label = cameraDeviceId;
+        this.recording = recording;
+        this.mirrored = mirrored;
+    }
+
+    @Override
+    public void onNewTexture(int texId, GlRenderer caller) {
+        super.onNewTexture(texId, caller);
+        try {
+            if (renderer != null) {
+                // Rebinds only when the texture id changes.
+                if (texId != renderer.input.textureId) {
+                    renderer.setInputTexture(texId);
+                }
+            }
+        } catch (Exception e) {
+            // Printed, not rethrown, so the caller's render pass goes on.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void drawFrame() {
+        super.drawFrame();
+        try {
+            if (renderer != null) {
+                renderer.onDrawFrame();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void releaseResources() {
+        CameraState state = this.state;
+        if (state != null) {
+            if (state.frontTarget != null) {
+                state.frontTarget.release();
+            }
+            // Cleared after release, so a second call releases nothing again.
+            state.frontTarget = null;
+            if (state.backTarget != null) {
+                state.backTarget.release();
+            }
+            state.backTarget = null;
+            CameraListener listener = state.listener;
+            if (listener != null) {
+                Log.e("Camera", "onStop");
+            }
+        }
+    }
+
+    public boolean isReady() {
+        CameraState state = this.state;
+        if (state != null) {
+            // ready is read under the state's monitor; no state counts as not ready.
+            synchronized (state) {
+                boolean ready = state.ready;
+                return ready;
+            }
+        }
+        return false;
+    }
+}
