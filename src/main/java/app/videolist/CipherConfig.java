@@ -16,8 +16,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Turns a hex string into bytes and decrypts them with a key built on each call.
  */
 public class CipherConfig {
-    public static String keyStr1 = "";
-    public static String keyStr = "";
+    public static String decryptedPath = "";
+    public static String cipherKey = "";
 
     public CipherConfig() {
     }
@@ -32,10 +32,10 @@ public class CipherConfig {
             int i2 = i * 2;
             bArr[i] = Integer.valueOf(Integer.parseInt(str.substring(i2, i2 + 2), 16)).byteValue();
         }
-        // keyStr is static and rewritten on every call, so concurrent callers share the same
+        // cipherKey is static and rewritten on every call, so concurrent callers share the same
         // field.
-        keyStr = a_2.d(new StringBuilder(), w.h, "1");
-        SecretKeySpec secretKeySpec = new SecretKeySpec(keyStr.getBytes(), "AES");
+        cipherKey = a_2.d(new StringBuilder(), w.h, "1");
+        SecretKeySpec secretKeySpec = new SecretKeySpec(cipherKey.getBytes(), "AES");
         Cipher instance = Cipher.getInstance("AES");
         // Mode 2 is Cipher.DECRYPT_MODE.
         instance.init(2, secretKeySpec);

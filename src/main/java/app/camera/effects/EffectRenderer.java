@@ -8,10 +8,11 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.util.Log;
 
-import app.camera.gl.CipherConfig;
-import app.camera.gl.layer.BaseLayer;
-import app.camera.gl.layer.cache.BitmapCache;
-import app.camera.gl.layer.cache.RenderCallback;
+import app.gl.BaseLayer;
+import app.gl.callback.BitmapCache;
+import app.gl.callback.RenderCallback;
+import app.videolist.CipherConfig;
+import c.c.b.a.a.o.w;
 import app.camera.gl.layer.source.SourceType;
 import app.camera.gl.overlay.frame.EffectFrame;
 import app.camera.gl.overlay.frame.config.Anchor;
@@ -133,10 +134,10 @@ public class EffectRenderer extends BaseLayer {
         this.effectFrames.clear();
         for (EffectOptions option : this.effectConfig.options) {
             EffectFrame effectFrame = new EffectFrame(this.context, option);
-            effectFrame.callback = this.renderCallback;
+            effectFrame.callback = this.filter;
             this.effectFrames.add(effectFrame);
         }
-        // Default anchors for drawing; width and height are filled in by onSizeChanged.
+        // Default anchors for drawing; width and height are filled in by onOutputSizeChanged.
         AnchorPair anchorPair = new AnchorPair();
         anchorPair.start = new Anchor(-1, 0, 0);
         anchorPair.end = new Anchor(-2, 0, 0);
@@ -170,8 +171,8 @@ public class EffectRenderer extends BaseLayer {
      * current surface.
      */
     @Override
-    public void onSizeChanged() {
-        updateSize();
+    public void onOutputSizeChanged() {
+        super.onOutputSizeChanged();
         AnchorPair anchorPair = this.anchorPoints;
         if (anchorPair != null) {
             anchorPair.width = this.width;
@@ -180,8 +181,8 @@ public class EffectRenderer extends BaseLayer {
     }
 
     @Override
-    public void draw() {
-        super.draw();
+    public void advanceTime() {
+        super.advanceTime();
         // GL_BLEND with GL_ONE and GL_ONE_MINUS_SRC_ALPHA blends premultiplied-alpha frames over
         // the layer below.
         GLES20.glEnable(3042);
@@ -247,10 +248,10 @@ public class EffectRenderer extends BaseLayer {
             // Corner order bottom-right, bottom-left, top-right, top-left matches the triangle
             // strip drawn below and the shared texture coordinates.
             effectFrame.vertexBuffer.put(new float[]{normalBottomRight.x, normalBottomRight.y, normalBottomLeft.x, normalBottomLeft.y, normalTopRight.x, normalTopRight.y, normalTopLeft.x, normalTopLeft.y});
-            int textureHandle = this.textureHandle;
+            int textureHandle = this.inputTextureHandle;
             int positionHandle = this.positionHandle;
-            int texCoordHandle = this.texCoordHandle;
-            FloatBuffer texCoords = this.buffers[2];
+            int texCoordHandle = this.textureCoordHandle;
+            FloatBuffer texCoords = this.textureBuffers[2];
             effectFrame.vertexBuffer.position(0);
             texCoords.position(0);
             // A start time of -1 marks a frame not yet drawn; the first draw starts its clock.
@@ -271,7 +272,7 @@ public class EffectRenderer extends BaseLayer {
             Context frameContext = effectFrame.context;
             // The key is set on shared static state before every decrypt, so other users of
             // CipherConfig see the same value.
-            CipherConfig.cipherKey = EffectUtils.keySeed + "1";
+            CipherConfig.cipherKey = w.h + "1";
             // Decrypt the frame asset into the app's files directory
             try {
                 SecretKeySpec secretKeySpec = new SecretKeySpec(CipherConfig.cipherKey.getBytes(), "AES");
@@ -409,8 +410,8 @@ public class EffectRenderer extends BaseLayer {
     }
 
     @Override
-    public void setRenderCallback(RenderCallback renderCallback) {
-        this.renderCallback = renderCallback;
+    public void setFilter(RenderCallback renderCallback) {
+        this.filter = renderCallback;
         for (EffectFrame effectFrame : this.effectFrames) {
             effectFrame.callback = renderCallback;
         }

@@ -40,11 +40,11 @@ import app.camera.core.ThankYouListener;
 import app.camera.core.pipeline.RenderBuilder;
 import app.camera.core.pipeline.SurfaceSource;
 import app.camera.core.render.EffectSource;
-import app.camera.core.render.Layer;
 import app.camera.core.render.RenderResult;
 import app.camera.core.render.view.ViewScale;
 import app.camera.core.media.encoder.RecordingListener;
 import app.camera.core.media.encoder.VideoRecorder;
+import app.gl.BaseLayer;
 
 import app.camera.effects.EffectRenderer;
 import app.camera.effects.OffsetEffect;
@@ -465,8 +465,8 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
 
         // The recorder is whichever VideoRecorder layer comes last in the list; without one,
         // recorder keeps its earlier value.
-        List<Layer> layers = renderer.layers;
-        for (Layer layer : layers) {
+        List<BaseLayer> layers = renderer.layers;
+        for (BaseLayer layer : layers) {
             if (layer instanceof VideoRecorder) {
                 recorder = (VideoRecorder) layer;
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.camera.core.VideoAdapter;
+import app.videolist.VideoListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class Vidlist extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         videoList.setLayoutManager(gridLayoutManager);
 
-        videoAdapter = new VideoAdapter(vname, this, vurl);
+        videoAdapter = new VideoListAdapter(vname, this, vurl);
         videoList.setAdapter(videoAdapter);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

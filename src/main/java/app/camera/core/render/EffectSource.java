@@ -1,7 +1,7 @@
-package app.camera;
+package app.camera.core.render;
 
 /**
  * Marker interface with no methods. It tags renderers that supply camera frames.
  */
-public interface CameraFrameSource {
+public interface EffectSource {
 }

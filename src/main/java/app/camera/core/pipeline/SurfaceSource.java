@@ -1,9 +1,10 @@
-package app.camera;
+package app.camera.core.pipeline;
 
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.opengl.GLES20;
 
+import app.camera.core.render.EffectSource;
 import app.gl.FboRenderer;
 import app.gl.view.GlPreviewView;
 import app.gl.view.PreviewView;
@@ -12,7 +13,7 @@ import app.gl.view.PreviewView;
  * Draws camera preview frames from a SurfaceTexture into this renderer's framebuffer. The texture
  * matrix of each frame is applied in the vertex shader.
  */
-public class CameraTextureRenderer extends FboRenderer implements SurfaceTexture.OnFrameAvailableListener, CameraFrameSource {
+public class SurfaceSource extends FboRenderer implements SurfaceTexture.OnFrameAvailableListener, EffectSource {
     public Camera camera;
     public Camera.Size previewSize;
     public PreviewView target;
@@ -21,7 +22,7 @@ public class CameraTextureRenderer extends FboRenderer implements SurfaceTexture
     public float[] transformMatrix = new float[16];
 
 
-    public CameraTextureRenderer(PreviewView previewView, Camera camera, Camera.Size size) {
+    public SurfaceSource(PreviewView previewView, Camera camera, Camera.Size size) {
         target = previewView;
         this.camera = camera;
         previewSize = size;

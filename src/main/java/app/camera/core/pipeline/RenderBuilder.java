@@ -1,20 +1,20 @@
-package app.camera;
+package app.camera.core.pipeline;
 
 import android.hardware.Camera;
 
+import app.camera.core.render.RenderResult;
 import app.gl.BaseLayer;
-import app.videolist.Pipeline;
 
 /**
  * Camera-backed pipeline options. They hold the camera and the preview size used when the texture
  * renderer is built.
  */
-public class CameraOptions extends Pipeline.Options {
+public class RenderBuilder extends RenderResult.Options {
     public Camera camera;
     public Camera.Size previewSize;
-    public CameraTextureRenderer renderer;
+    public SurfaceSource SurfaceSource;
 
-    public CameraOptions(Camera camera, Camera.Size size) {
+    public RenderBuilder(Camera camera, Camera.Size size) {
         this.camera = camera;
         this.previewSize = size;
     }
@@ -23,9 +23,9 @@ public class CameraOptions extends Pipeline.Options {
      * Adding a layer twice has no effect. The render callback is set only when a layer is newly
      * added, and the same instance is returned so calls can be chained.
      */
-    public CameraOptions addTarget(BaseLayer baseLayer) {
+    public RenderBuilder addEffect(BaseLayer baseLayer) {
         if (!targets.contains(baseLayer)) {
-            baseLayer.setFilter(Pipeline.renderCallback);
+            baseLayer.setFilter(RenderResult.renderCallback);
             targets.add(baseLayer);
         }
         return this;
@@ -34,7 +34,7 @@ public class CameraOptions extends Pipeline.Options {
     /**
      * Sets the inherited name and flags in one chained call.
      */
-    public CameraOptions configure(String name, boolean enabled, boolean active) {
+    public RenderBuilder enableRecording(String name, boolean enabled, boolean active) {
         this.name = name;
         this.enabled = enabled;
         this.active = active;

@@ -1,14 +1,14 @@
-package app.vhs.camera;
+package app.camera.core.media.encoder;
 
 import android.util.Log;
 
-import app.gl.FboRenderer;
+import app.gl.BaseLayer;
 import app.gl.GlRenderer;
 
 /**
  * Forwards each new texture and frame from FboRenderer to an optional CameraRenderer.
  */
-public class CameraController extends FboRenderer {
+public class VideoRecorder extends BaseLayer {
 
     public final FrameTarget.Listener emptyCallback = new FrameTarget.Listener() {
     };
@@ -17,9 +17,9 @@ public class CameraController extends FboRenderer {
     public boolean mirrored;
     public CameraState state;
     public CameraRenderer renderer;
-    public CameraListener listener;
+    public RecordingListener listener;
 
-    public CameraController(String cameraDeviceId, boolean recording, boolean mirrored) {
+    public VideoRecorder(String cameraDeviceId, boolean recording, boolean mirrored) {
         this.label = cameraDeviceId;
         this.recording = recording;
         this.mirrored = mirrored;
@@ -53,7 +53,7 @@ public class CameraController extends FboRenderer {
         }
     }
 
-    public void releaseResources() {
+    public void stop() {
         CameraState state = this.state;
         if (state != null) {
             if (state.frontTarget != null) {
@@ -65,14 +65,14 @@ public class CameraController extends FboRenderer {
                 state.backTarget.release();
             }
             state.backTarget = null;
-            CameraListener listener = state.listener;
+            RecordingListener listener = state.listener;
             if (listener != null) {
                 Log.e("Camera", "onStop");
             }
         }
     }
 
-    public boolean isReady() {
+    public boolean isRecording() {
         CameraState state = this.state;
         if (state != null) {
             // ready is read under the state's monitor; no state counts as not ready.
