@@ -141,7 +141,11 @@ public final class RenderThread implements Runnable {
             }
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    // Checked again under the lock: a frame or setup queued since the pass above
+                    // would otherwise wait for the next notify.
+                    if (pendingFrames == 0 && !paused && !stopped) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     // An interrupt ends the loop like stopped.
                     break;

@@ -2,8 +2,11 @@ package app.camera.core.pipeline;
 
 import android.hardware.Camera;
 
+import app.camera.core.media.encoder.VideoRecorder;
 import app.camera.core.render.RenderResult;
 import app.gl.BaseLayer;
+import app.gl.FboRenderer;
+import app.gl.view.GlPreviewView;
 
 /**
  * Camera-backed pipeline options. They hold the camera and the preview size used when the texture
@@ -12,7 +15,7 @@ import app.gl.BaseLayer;
 public class RenderBuilder extends RenderResult.Options {
     public Camera camera;
     public Camera.Size previewSize;
-    public SurfaceSource SurfaceSource;
+    public SurfaceSource renderer;
 
     public RenderBuilder(Camera camera, Camera.Size size) {
         this.camera = camera;
@@ -39,5 +42,27 @@ public class RenderBuilder extends RenderResult.Options {
         this.enabled = enabled;
         this.active = active;
         return this;
+    }
+
+    /**
+     * Chains the camera source, the effects in the order added, a recorder when a name is set, and
+     * the view's screen renderer, then hands the chain to the view to draw on its GL thread.
+     */
+    public RenderResult build(GlPreviewView view) {
+        RenderResult result = new RenderResult();
+        renderer = new SurfaceSource(view, camera, previewSize);
+        result.source = renderer;
+        result.layers.addAll(targets);
+        if (name != null) {
+            result.layers.add(new VideoRecorder(name, enabled, active));
+        }
+        FboRenderer last = renderer;
+        for (BaseLayer layer : result.layers) {
+            last.addTarget(layer);
+            last = layer;
+        }
+        last.addTarget(view.screen);
+        view.setChain(renderer, result.layers);
+        return result;
     }
 }

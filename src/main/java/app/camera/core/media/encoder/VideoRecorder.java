@@ -5,6 +5,8 @@ import android.util.Log;
 import app.gl.BaseLayer;
 import app.gl.GlRenderer;
 
+import java.io.IOException;
+
 /**
  * Forwards each new texture and frame from FboRenderer to an optional CameraRenderer.
  */
@@ -50,6 +52,28 @@ public class VideoRecorder extends BaseLayer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Opens the muxer for the file label and starts the encoders: video when recording is set,
+     * audio when mirrored is. The muxer starts, and isRecording turns true, once both have tracks.
+     */
+    public void start() throws IOException, InterruptedException {
+        state = new CameraState(label);
+        state.listener = listener;
+        if (recording) {
+            renderer = new CameraRenderer(state, emptyCallback, width, height);
+            state.frontTarget = renderer;
+        }
+        if (mirrored) {
+            state.backTarget = new AudioEncoder(state, emptyCallback);
+        }
+        if (state.frontTarget != null) {
+            state.frontTarget.start();
+        }
+        if (state.backTarget != null) {
+            state.backTarget.start();
         }
     }
 

@@ -1,0 +1,23 @@
+package app.camera.core;
+
+import android.content.DialogInterface;
+
+import c.c.b.a.e.a.mj;
+
+import com.welvano.vhsvideoglitchretro.CameraActivity;
+
+/**
+ * "OK" of the ad prompt: shows the camera screen's rewarded ad, whose callbacks reach the activity.
+ */
+public class OkClickListener implements DialogInterface.OnClickListener {
+    public CameraActivity activity;
+
+    public OkClickListener(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ((mj) activity.interstitialAd).show();
+    }
+}
