@@ -1,12 +1,11 @@
 package com.welvano.vhsvideoglitchretro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -33,17 +32,21 @@ public class LoginActivityTest {
     @Test
     public void denialShowsTheToastAndAsksAgain() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ShadowActivity.PermissionsRequest first = shadowOf(login).getLastRequestedPermission();
-        assertEquals(88888, first.requestCode);
-        assertEquals(3, first.requestedPermissions.length);
+        ShadowActivity shadow = shadowOf(login);
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        assertEquals(88888, asked.requestCode);
+        assertEquals(3, asked.requestedPermissions.length);
 
-        login.onRequestPermissionsResult(88888, first.requestedPermissions, new int[]{
-                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        // The system's permission screen answers "deny" for all three.
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{
+                        PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
 
         assertEquals("Permission not granted.", ShadowToast.getTextOfLatestToast());
-        ShadowActivity.PermissionsRequest again = shadowOf(login).getLastRequestedPermission();
-        assertNotNull(again);
-        assertNotSame(first, again);
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadow.getNextStartedActivityForResult().intent.getAction());
+        assertFalse(login.isFinishing());
     }
 }
