@@ -279,24 +279,27 @@ public class EffectRenderer extends BaseLayer {
                 Cipher cipher = Cipher.getInstance("AES");
                 // Mode 2 is Cipher.DECRYPT_MODE.
                 cipher.init(2, secretKeySpec);
-                InputStream encrypted = frameContext.getAssets().open("effectsfolder/" + folder + "/" + fileName);
-                // The whole asset is read in one call sized by available().
-                byte[] data = new byte[encrypted.available()];
-                encrypted.read(data);
-                byte[] decrypted = cipher.doFinal(data);
-                File outputDir = new File(frameContext.getFilesDir() + "/moviewiz/" + folder + "/de/");
-                if (!outputDir.exists()) {
-                    outputDir.mkdirs();
+                // Both streams are closed on failure too.
+                try (InputStream encrypted = frameContext.getAssets().open("effectsfolder/" + folder + "/" + fileName)) {
+                    // The whole asset is read in one call sized by available().
+                    byte[] data = new byte[encrypted.available()];
+                    encrypted.read(data);
+                    byte[] decrypted = cipher.doFinal(data);
+                    File outputDir = new File(frameContext.getFilesDir() + "/moviewiz/" + folder + "/de/");
+                    if (!outputDir.exists()) {
+                        outputDir.mkdirs();
+                    }
+                    // The decrypted path is stored statically; if decryption fails it keeps the
+                    // previous frame's path, and this frame is skipped below.
+                    CipherConfig.decryptedPath = frameContext.getFilesDir() + "/moviewiz/" + folder + "/de/" + fileName;
+                    try (FileOutputStream output = new FileOutputStream(CipherConfig.decryptedPath)) {
+                        output.write(decrypted);
+                    }
                 }
-                // The decrypted path is stored statically; if decryption fails it keeps the
-                // previous frame's path.
-                CipherConfig.decryptedPath = frameContext.getFilesDir() + "/moviewiz/" + folder + "/de/" + fileName;
-                FileOutputStream output = new FileOutputStream(CipherConfig.decryptedPath);
-                output.write(decrypted);
-                encrypted.close();
-                output.close();
             } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException | IOException e) {
                 Log.d("camapp", "ex=" + e);
+                // A frame that cannot be decrypted is not drawn, like one that cannot be decoded.
+                continue;
             }
             String path = CipherConfig.decryptedPath;
             effectFrame.currentPath = path;

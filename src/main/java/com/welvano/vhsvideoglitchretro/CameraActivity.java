@@ -80,7 +80,7 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
     public int orientation;
     /**
      * Camera index passed to Camera.open; it starts at 1 and the effect receiver resets it to 0 or
-     * 1 by effect type.
+     * 1 by effect type. startCamera lowers it to 0 on a device with one camera.
      */
     public int cameraId = 1;
     public TextureFitView renderView;
@@ -177,6 +177,8 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
                 // Cycles through every camera on the device, so with two cameras the index
                 // alternates 1 → 0 → 1.
                 cameraId = (cameraId + 1) % Camera.getNumberOfCameras();
+                // A recording in progress is finished before its camera and pipeline are replaced.
+                stopRecording();
                 releaseCamera();
                 startCamera(cameraId, appType);
             }
@@ -214,7 +216,7 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
                         progressIndicator.setVisibility(View.GONE);
                         progressIndicator.setProgressCompat(0, true);
 
-                        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{new File(outputPath).toString()}, new String[]{new File(outputPath).getName()}, null);
+                        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{new File(outputPath).toString()}, new String[]{"video/mp4"}, null);
 
                     } else {
 
@@ -250,9 +252,15 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
                             if (recorder != null) {
 
                                 try {
+                                    // Each start takes a new timestamped file, so a second
+                                    // recording does not overwrite the first.
+                                    outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MovieEffects/" + new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + ".mp4";
+                                    recorder.label = outputPath;
                                     recorder.start();
                                 } catch (Exception e) {
+                                    // Nothing records, so the UI is left as it was.
                                     e.printStackTrace();
+                                    return;
                                 }
 
                                 Toast.makeText(CameraActivity.this, "Recording...", Toast.LENGTH_SHORT).show();
@@ -284,12 +292,14 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
 
             stopRecording();
             appType = intent.getIntExtra("apptype", 0);
-            // Types -2 and -3 both fall back to the plain pipeline with no effect, but appType
-            // keeps the negative value.
+            // Types -2 and -3 both fall back to the plain pipeline with no effect, and appType
+            // becomes 0 so that a resume or camera switch builds that pipeline again.
             if (appType == -2) {
-                startCamera(cameraId, 0);
+                appType = 0;
+                startCamera(cameraId, appType);
             } else if (appType == -3) {
-                startCamera(cameraId, 0);
+                appType = 0;
+                startCamera(cameraId, appType);
             } else if (appType == 7) {
                 cameraId = 0;
                 startCamera(cameraId, appType);
@@ -346,6 +356,10 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
         // Camera.open fails if this process still holds the camera, so release it first.
         releaseCamera();
 
+        // A device with a single camera has only index 0.
+        if (cameraId >= Camera.getNumberOfCameras()) {
+            cameraId = this.cameraId = 0;
+        }
         camera = Camera.open(cameraId);
         Camera.Parameters parameters = camera.getParameters();
 
@@ -375,10 +389,15 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
         }
 
 
-        // A fixed 1280x720 is requested whatever the device supports, and setParameters then
-        // applies it.
-        parameters.setPreviewSize(1280, 720);
-        parameters.setPictureSize(1280, 720);
+        // 1280x720 is requested only where the camera lists it, since setParameters rejects an
+        // unsupported size; otherwise the camera's own size stays.
+        Camera.Size hdSize = camera.new Size(1280, 720);
+        if (parameters.getSupportedPreviewSizes().contains(hdSize)) {
+            parameters.setPreviewSize(1280, 720);
+        }
+        if (parameters.getSupportedPictureSizes().contains(hdSize)) {
+            parameters.setPictureSize(1280, 720);
+        }
         parameters.setJpegQuality(100);
 
 

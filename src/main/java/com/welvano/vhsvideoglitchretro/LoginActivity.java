@@ -28,13 +28,23 @@ public class LoginActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 88888 must match the request code used in checkPermissions.
         if (requestCode == 88888) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The camera screen opens only once all three permissions are granted.
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
                 openCameraActivity();
 
             } else {
-                // Only the first result is checked; on denial the request is repeated right away,
-                // so the user is asked again until camera permission is granted.
-                checkPermissions();
+                // On denial the request is repeated right away while the system may still ask;
+                // after "don't ask again" it would deny at once and the two would loop.
+                for (String permission : permissions) {
+                    if (shouldShowRequestPermissionRationale(permission)) {
+                        checkPermissions();
+                        break;
+                    }
+                }
                 Toast.makeText(LoginActivity.this, "Permission not granted.", Toast.LENGTH_SHORT).show();
             }
         }

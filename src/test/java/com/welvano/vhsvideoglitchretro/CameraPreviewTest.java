@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.hardware.Camera;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.util.List;
@@ -53,6 +60,33 @@ public class CameraPreviewTest {
         assertSame(activity.camera, ((SurfaceSource) activity.renderer.source).camera);
         activity.findViewById(R.id.switch_camera).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+
+        // A plain pick (-3) is rebuilt as the plain pipeline on the next switch.
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("custom-message").putExtra("apptype", -3));
+        shadowOf(getMainLooper()).idle();
+        activity.findViewById(R.id.switch_camera).performClick();
+        assertSame(activity.camera, ((SurfaceSource) activity.renderer.source).camera);
+    }
+
+    @Test
+    public void aSingleCameraWithoutHdSizesOpensAtItsOwnSize() {
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Camera only = Camera.open(0);
+        Camera.Parameters own = only.getParameters();
+        own.set("preview-size-values", "640x480");
+        own.set("picture-size-values", "640x480");
+        own.setPreviewSize(640, 480);
+        own.setPictureSize(640, 480);
+        only.release();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(0, activity.cameraId);
+        assertEquals(640, activity.camera.getParameters().getPreviewSize().width);
+        assertEquals(640, activity.camera.getParameters().getPictureSize().width);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.welvano.vhsvideoglitchretro;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,13 +58,26 @@ public class RecordingTest {
         assertEquals("MovieEffects", file.getParentFile().getName());
         assertTrue(file.getName().matches("\\d{6}_\\d{2}-\\d{6}\\.mp4"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.toString()));
+
+        // A second recording a second later goes to a new file and keeps the first.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        startRecording();
+        activity.recordButton.performClick();
+        awaitRecording(recorder, false);
+        assertNotEquals(file.toString(), activity.outputPath);
+        assertTrue(file.exists());
     }
 
     @Test
-    public void pickingAnEffectOrLeavingStopsTheRecordingFirst() throws Exception {
+    public void pickingAnEffectSwitchingOrLeavingStopsTheRecordingFirst() throws Exception {
         VideoRecorder recorder = startRecording();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("custom-message").putExtra("apptype", 2));
         shadowOf(getMainLooper()).idle();
+        assertFalse(activity.recording);
+        awaitRecording(recorder, false);
+
+        recorder = startRecording();
+        activity.findViewById(R.id.switch_camera).performClick();
         assertFalse(activity.recording);
         awaitRecording(recorder, false);
 

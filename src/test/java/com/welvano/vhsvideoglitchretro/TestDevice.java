@@ -23,6 +23,14 @@ public final class TestDevice {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
+        for (int id = 0; id < 2; id++) {
+            // Both sensors list 1280x720, the size the camera screen asks for.
+            Camera camera = Camera.open(id);
+            Camera.Parameters parameters = camera.getParameters();
+            shadowOf(parameters).addSupportedPreviewSize(1280, 720);
+            parameters.set("picture-size-values", parameters.get("picture-size-values") + ",1280x720");
+            camera.release();
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
