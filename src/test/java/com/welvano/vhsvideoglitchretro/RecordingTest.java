@@ -60,7 +60,8 @@ public class RecordingTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.toString()));
 
         // A second recording a second later goes to a new file and keeps the first.
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The file name takes the wall clock, which the looper's clock does not move.
+        Thread.sleep(1000);
         startRecording();
         activity.recordButton.performClick();
         awaitRecording(recorder, false);
