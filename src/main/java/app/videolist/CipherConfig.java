@@ -1,6 +1,5 @@
 package app.videolist;
 
-import c.a.a.a.a_2;
 import c.c.b.a.a.o.w;
 
 import java.security.InvalidKeyException;
@@ -34,11 +33,10 @@ public class CipherConfig {
         }
         // cipherKey is static and rewritten on every call, so concurrent callers share the same
         // field.
-        cipherKey = a_2.d(new StringBuilder(), w.h, "1");
+        cipherKey = w.h + "1";
         SecretKeySpec secretKeySpec = new SecretKeySpec(cipherKey.getBytes(), "AES");
         Cipher instance = Cipher.getInstance("AES");
-        // Mode 2 is Cipher.DECRYPT_MODE.
-        instance.init(2, secretKeySpec);
+        instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
         return new String(instance.doFinal(bArr));
     }
 }
