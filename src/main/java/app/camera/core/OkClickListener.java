@@ -2,8 +2,6 @@ package app.camera.core;
 
 import android.content.DialogInterface;
 
-import c.c.b.a.e.a.mj;
-
 import com.welvano.vhsvideoglitchretro.CameraActivity;
 
 /**
@@ -18,6 +16,6 @@ public class OkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((mj) activity.interstitialAd).show();
+        activity.rewardedAd.show();
     }
 }

@@ -25,9 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.c.b.a.a.o.w;
-import c.c.b.a.e.a.hj;
-import c.c.b.a.e.a.mj;
-import c.c.b.a.e.a.yu0;
 import app.camera.core.BaseActivity;
 import app.camera.core.CameraPipeline;
 import app.camera.core.CancelClickListener;
@@ -54,6 +51,11 @@ import app.camera.effects.SliderShaderLayer;
 import app.camera.effects.SpiralOffsetEffect;
 import app.camera.effects.WaveEffect;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.progressindicator.ProgressIndicator;
 import com.welvano.vhsvideoglitchretro.core.environment.TextureFitView;
 
@@ -68,7 +70,7 @@ import java.util.List;
  * gates recording behind a rewarded ad every few starts. It also receives the ad callbacks through
  * the interface it implements.
  */
-public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
+public class CameraActivity extends BaseActivity implements RewardedVideoAdListener {
 
 
 
@@ -98,7 +100,7 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
     public RecyclerView.LayoutManager layoutManager;
     public RecyclerView.Adapter iconAdapter;
     public MediaPlayer mediaPlayer;
-    public c.c.b.a.a.q.a_2 interstitialAd;
+    public RewardedVideoAd rewardedAd;
     public SharedPreferences prefs;
     /**
      * adShown is a "yes"/"no" string, not a boolean, and only "yes" lets a record tap start
@@ -126,11 +128,11 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         }
-        a.a.b.a.a_2.U(this, "ca-app-pub-0000000000000000~0000000000");
-        interstitialAd = yu0.b().a(this);
-        ((mj) interstitialAd).c(this);
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(this);
 
-        loadInterstitialAd();
+        loadRewardedAd();
 
         // Effect picks arrive as local broadcasts on "custom-message"; onDestroy must unregister
         // the same receiver instance.
@@ -228,7 +230,7 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
 
                         // Prompts only when at least 4 starts have passed since the last reward
                         // and an ad is loaded; otherwise recording starts right away.
-                        if (prefadcount >= 4 && ((mj) interstitialAd).a()) {
+                        if (prefadcount >= 4 && rewardedAd.isLoaded()) {
 
                             View I = getLayoutInflater().inflate(R.layout.adalert, null);
 
@@ -588,18 +590,18 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
     }
 
     @Override
-    public void x() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void z() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
 
     @Override
-    public void y0() {
+    public void onRewardedVideoStarted() {
 
     }
 
@@ -609,7 +611,7 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
      * recording is allowed.
      */
     @Override
-    public void z0(hj reward) {
+    public void onRewarded(RewardItem reward) {
         androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(CameraActivity.this).setTitle("").setMessage("Thank You !! Now Enjoy the App.").setCancelable(false).setPositiveButton("OK", new ThankYouListener(CameraActivity.this)).create();
 
         alertDialog.show();
@@ -624,38 +626,38 @@ public class CameraActivity extends BaseActivity implements c.c.b.a.a.q.b_2 {
      * Loads the next ad as soon as this one closes, so one is ready for the next prompt.
      */
     @Override
-    public void A() {
-        loadInterstitialAd();
+    public void onRewardedVideoAdClosed() {
+        loadRewardedAd();
     }
 
 
     @Override
-    public void C() {
-
-    }
-
-
-    @Override
-    public void D() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
 
     @Override
-    public void e0(int i) {
+    public void onRewardedVideoCompleted() {
+
+    }
+
+
+    @Override
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 
     /**
      * Requests an ad only when none is loaded, so repeated calls do not overlap requests.
      */
-    public final void loadInterstitialAd() {
+    public final void loadRewardedAd() {
 
-        if (!((mj) interstitialAd).a()) {
+        if (!rewardedAd.isLoaded()) {
 
-            c.c.b.a.a.c_2 adRequest =
-                    new c.c.b.a.a.c_2.a_2().a();
-            ((mj) interstitialAd).b("ca-app-pub-0000000000000000/0000000000", adRequest);
+            AdRequest adRequest =
+                    new AdRequest.Builder().build();
+            rewardedAd.loadAd("ca-app-pub-0000000000000000/0000000000", adRequest);
         }
     }
 

@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import c.c.b.a.e.a.mj;
-
 @RunWith(RobolectricTestRunner.class)
 public class CameraDialogsTest {
 
@@ -57,7 +55,7 @@ public class CameraDialogsTest {
         assertEquals(0, adCount(activity));
         assertFalse(activity.recording);
         // The close loaded the next ad.
-        assertTrue(((mj) activity.interstitialAd).a());
+        assertTrue(activity.rewardedAd.isLoaded());
         click(thanks, DialogInterface.BUTTON_POSITIVE);
         assertFalse(thanks.isShowing());
 

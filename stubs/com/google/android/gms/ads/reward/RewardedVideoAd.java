@@ -1,29 +1,27 @@
-package c.c.b.a.e.a;
+package com.google.android.gms.ads.reward;
 
-import c.c.b.a.a.c_2;
-import c.c.b.a.a.q.a_2;
-import c.c.b.a.a.q.b_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Stand-in for the ad SDK's rewarded ad with no ad service behind it: a load succeeds at once, and
  * showing a loaded ad rewards the listener, then closes.
  */
-public class mj implements a_2 {
-    public b_2 listener;
+public class RewardedVideoAd {
+    public RewardedVideoAdListener listener;
     public boolean loaded;
 
     /** Sets the listener told of the reward and the close. */
-    public void c(b_2 listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Loads an ad for the unit. */
-    public void b(String unitId, c_2 request) {
+    public void loadAd(String unitId, AdRequest request) {
         loaded = true;
     }
 
@@ -33,7 +31,7 @@ public class mj implements a_2 {
             return;
         }
         loaded = false;
-        listener.z0(new hj());
-        listener.A();
+        listener.onRewarded(new RewardItem());
+        listener.onRewardedVideoAdClosed();
     }
 }
