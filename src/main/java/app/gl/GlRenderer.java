@@ -3,8 +3,6 @@ package app.gl;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
-import c.c.b.a.a.o.w;
-
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -92,8 +90,8 @@ public class GlRenderer implements RenderTarget {
 
     public void applyUniforms() {
         setVertexAttributes();
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
         GLES20.glUniform1i(this.inputTextureHandle, 0);
     }
 
@@ -105,8 +103,8 @@ public class GlRenderer implements RenderTarget {
         String vertShader = this.vertexShaderSource;
         String fragShader = this.fragmentShaderSource;
         if (!TextUtils.isEmpty(vertShader) && !TextUtils.isEmpty(fragShader)) {
-            this.vertexShaderId = w.n(vertShader, 35633);
-            this.fragmentShaderId = w.n(fragShader, 35632);
+            this.vertexShaderId = GlHelper.loadShader(vertShader, GLES20.GL_VERTEX_SHADER);
+            this.fragmentShaderId = GlHelper.loadShader(fragShader, GLES20.GL_FRAGMENT_SHADER);
             int vertexShaderId = this.vertexShaderId;
             int fragmentShaderId = this.fragmentShaderId;
             int program = 0;
@@ -122,7 +120,7 @@ public class GlRenderer implements RenderTarget {
                 }
                 GLES20.glLinkProgram(glCreateProgram);
                 int[] iArr = new int[1];
-                GLES20.glGetProgramiv(glCreateProgram, 35714, iArr, 0);
+                GLES20.glGetProgramiv(glCreateProgram, GLES20.GL_LINK_STATUS, iArr, 0);
                 // A failed link deletes the half-built program and throws, so program never keeps
                 // an unlinked id.
                 if (iArr[0] != 0) {
@@ -173,10 +171,10 @@ public class GlRenderer implements RenderTarget {
         // GL reads from the buffer's current position, so both buffers are rewound to 0. The
         // stride of 8 bytes is two floats per vertex.
         this.vertexBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.positionHandle, 2, 5126, false, 8, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionHandle, 2, GLES20.GL_FLOAT, false, 8, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         this.textureBuffers[this.rotation].position(0);
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, 5126, false, 8, this.textureBuffers[this.rotation]);
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 8, this.textureBuffers[this.rotation]);
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
     }
 
@@ -211,9 +209,9 @@ public class GlRenderer implements RenderTarget {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             // Clears color and depth to transparent black, then draws the quad as a four-vertex
             // triangle strip.
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             applyUniforms();
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         }
     }
 

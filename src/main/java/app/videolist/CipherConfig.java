@@ -1,6 +1,6 @@
 package app.videolist;
 
-import c.c.b.a.a.o.w;
+import app.gl.GlHelper;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -33,7 +33,7 @@ public class CipherConfig {
         }
         // cipherKey is static and rewritten on every call, so concurrent callers share the same
         // field.
-        cipherKey = w.h + "1";
+        cipherKey = GlHelper.keySeed + "1";
         SecretKeySpec secretKeySpec = new SecretKeySpec(cipherKey.getBytes(), "AES");
         Cipher instance = Cipher.getInstance("AES");
         instance.init(Cipher.DECRYPT_MODE, secretKeySpec);

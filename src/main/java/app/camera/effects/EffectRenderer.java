@@ -12,7 +12,7 @@ import app.gl.BaseLayer;
 import app.gl.callback.BitmapCache;
 import app.gl.callback.RenderCallback;
 import app.videolist.CipherConfig;
-import c.c.b.a.a.o.w;
+import app.gl.GlHelper;
 import app.camera.gl.layer.source.SourceType;
 import app.camera.gl.overlay.frame.EffectFrame;
 import app.camera.gl.overlay.frame.config.Anchor;
@@ -272,7 +272,7 @@ public class EffectRenderer extends BaseLayer {
             Context frameContext = effectFrame.context;
             // The key is set on shared static state before every decrypt, so other users of
             // CipherConfig see the same value.
-            CipherConfig.cipherKey = w.h + "1";
+            CipherConfig.cipherKey = GlHelper.keySeed + "1";
             // Decrypt the frame asset into the app's files directory
             try {
                 SecretKeySpec secretKeySpec = new SecretKeySpec(CipherConfig.cipherKey.getBytes(), "AES");

@@ -24,7 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.a.a.o.w;
+import app.gl.GlHelper;
 import app.camera.core.BaseActivity;
 import app.camera.core.CameraPipeline;
 import app.camera.core.CancelClickListener;
@@ -336,17 +336,17 @@ public class CameraActivity extends BaseActivity implements RewardedVideoAdListe
         startCamera(cameraId, appType);
 
         // Builds the key and appends its reversed bytes followed by "1"
-        w.h = "";
-        w.h += "^&*";
-        w.h += "#$%";
-        w.h += "@";
-        byte[] b_array = w.h.getBytes();
+        GlHelper.keySeed = "";
+        GlHelper.keySeed += "^&*";
+        GlHelper.keySeed += "#$%";
+        GlHelper.keySeed += "@";
+        byte[] b_array = GlHelper.keySeed.getBytes();
         byte[] b_array2 = new byte[b_array.length];
         for (int i = 0; i < b_array.length; i++) {
             b_array2[i] = b_array[b_array.length - i - 1];
         }
-        w.h += new String(b_array2);
-        w.h += "1";
+        GlHelper.keySeed += new String(b_array2);
+        GlHelper.keySeed += "1";
 
     }
 

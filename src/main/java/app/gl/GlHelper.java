@@ -1,4 +1,4 @@
-package c.c.b.a.a.o;
+package app.gl;
 
 import android.opengl.GLES20;
 import android.util.Log;
@@ -6,14 +6,14 @@ import android.util.Log;
 /**
  * Shared GL helper and the key seed that the camera screen builds in onResume.
  */
-public class w {
-    public static String h;
+public class GlHelper {
+    public static String keySeed;
 
     /**
      * Compiles one shader of the given type (GL_VERTEX_SHADER or GL_FRAGMENT_SHADER) and returns
      * its id, or 0 when compiling fails.
      */
-    public static int n(String source, int type) {
+    public static int loadShader(String source, int type) {
         int shader = GLES20.glCreateShader(type);
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
