@@ -257,7 +257,7 @@ public class CameraActivity extends BaseActivity implements RewardedVideoAdListe
                                     // Each start takes a new timestamped file, so a second
                                     // recording does not overwrite the first.
                                     outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/MovieEffects/" + new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + ".mp4";
-                                    recorder.label = outputPath;
+                                    recorder.outputPath = outputPath;
                                     recorder.start();
                                 } catch (Exception e) {
                                     // Nothing records, so the UI is left as it was.

@@ -35,17 +35,17 @@ public class RenderBuilder extends RenderResult.Options {
     }
 
     /**
-     * Sets the inherited name and flags in one chained call.
+     * Sets the inherited output path and track flags in one chained call.
      */
-    public RenderBuilder enableRecording(String name, boolean enabled, boolean active) {
-        this.name = name;
-        this.enabled = enabled;
-        this.active = active;
+    public RenderBuilder enableRecording(String outputPath, boolean recordVideo, boolean recordAudio) {
+        this.outputPath = outputPath;
+        this.recordVideo = recordVideo;
+        this.recordAudio = recordAudio;
         return this;
     }
 
     /**
-     * Chains the camera source, the effects in the order added, a recorder when a name is set, and
+     * Chains the camera source, the effects in the order added, a recorder when an output path is set, and
      * the view's screen renderer, then hands the chain to the view to draw on its GL thread.
      */
     public RenderResult build(GlPreviewView view) {
@@ -53,8 +53,8 @@ public class RenderBuilder extends RenderResult.Options {
         renderer = new SurfaceSource(view, camera, previewSize);
         result.source = renderer;
         result.layers.addAll(targets);
-        if (name != null) {
-            result.layers.add(new VideoRecorder(name, enabled, active));
+        if (outputPath != null) {
+            result.layers.add(new VideoRecorder(outputPath, recordVideo, recordAudio));
         }
         FboRenderer last = renderer;
         for (BaseLayer layer : result.layers) {

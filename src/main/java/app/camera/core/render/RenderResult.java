@@ -20,12 +20,12 @@ public class RenderResult {
     public List<BaseLayer> layers = new ArrayList<>();
 
     /**
-     * What to build: the effect layers in order, and the recording output name with its flags.
+     * What to build: the effect layers in order, and the recording output path with its track flags.
      */
     public static class Options {
         public List<BaseLayer> targets = new ArrayList<>();
-        public String name;
-        public boolean enabled;
-        public boolean active;
+        public String outputPath;
+        public boolean recordVideo;
+        public boolean recordAudio;
     }
 }

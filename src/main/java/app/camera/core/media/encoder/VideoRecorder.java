@@ -14,17 +14,17 @@ public class VideoRecorder extends BaseLayer {
 
     public final FrameTarget.Listener emptyCallback = new FrameTarget.Listener() {
     };
-    public String label;
-    public boolean recording;
-    public boolean mirrored;
+    public String outputPath;
+    public boolean recordVideo;
+    public boolean recordAudio;
     public CameraState state;
     public CameraRenderer renderer;
     public RecordingListener listener;
 
-    public VideoRecorder(String cameraDeviceId, boolean recording, boolean mirrored) {
-        this.label = cameraDeviceId;
-        this.recording = recording;
-        this.mirrored = mirrored;
+    public VideoRecorder(String outputPath, boolean recordVideo, boolean recordAudio) {
+        this.outputPath = outputPath;
+        this.recordVideo = recordVideo;
+        this.recordAudio = recordAudio;
     }
 
     @Override
@@ -56,17 +56,17 @@ public class VideoRecorder extends BaseLayer {
     }
 
     /**
-     * Opens the muxer for the file label and starts the encoders: video when recording is set,
-     * audio when mirrored is. The muxer starts, and isRecording turns true, once both have tracks.
+     * Opens the muxer for the file outputPath and starts the encoders: video when recordVideo is
+     * set, audio when recordAudio is. The muxer starts, and isRecording turns true, once both have tracks.
      */
     public void start() throws IOException, InterruptedException {
-        state = new CameraState(label);
+        state = new CameraState(outputPath);
         state.listener = listener;
-        if (recording) {
+        if (recordVideo) {
             renderer = new CameraRenderer(state, emptyCallback, width, height);
             state.frontTarget = renderer;
         }
-        if (mirrored) {
+        if (recordAudio) {
             state.backTarget = new AudioEncoder(state, emptyCallback);
         }
         if (state.frontTarget != null) {
