@@ -35,8 +35,6 @@ import app.camera.core.RecordingStarter;
 import app.camera.core.StartRecordingTask;
 import app.camera.core.ThankYouListener;
 import app.camera.core.pipeline.RenderBuilder;
-import app.camera.core.pipeline.SurfaceSource;
-import app.camera.core.render.EffectSource;
 import app.camera.core.render.RenderResult;
 import app.camera.core.render.view.ViewScale;
 import app.camera.core.media.encoder.RecordingListener;
@@ -138,9 +136,9 @@ public class CameraActivity extends BaseActivity implements RewardedVideoAdListe
         // the same receiver instance.
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter("custom-message"));
 
-        renderView = (TextureFitView) findViewById(R.id.render_view);
+        renderView = findViewById(R.id.render_view);
 
-        recordButton = (ImageButton) findViewById(R.id.record);
+        recordButton = findViewById(R.id.record);
 
         progressIndicator = findViewById(R.id.progress1);
         progressIndicator.setVisibility(View.GONE);
@@ -161,15 +159,14 @@ public class CameraActivity extends BaseActivity implements RewardedVideoAdListe
         iconIds.add(getResources().getIdentifier("iconbubble", "drawable", getPackageName()));
 
 
-        iconList = (RecyclerView) findViewById(R.id.recycle1);
+        iconList = findViewById(R.id.recycle1);
         iconList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         iconList.setLayoutManager(layoutManager);
         iconAdapter = new EffectAdapter(iconIds, this);
         iconList.setAdapter(iconAdapter);
 
-        ViewScale.ScaleType scaleType = ViewScale.ScaleType.CENTER_CROP;
-        renderView.setScaleType(scaleType);
+        renderView.setScaleType(ViewScale.ScaleType.CENTER_CROP);
 
         orientationTracker = new OrientationTracker(this);
 
@@ -193,9 +190,9 @@ public class CameraActivity extends BaseActivity implements RewardedVideoAdListe
                 // Releases the player before leaving, and finish() means returning later creates a
                 // fresh activity.
                 releasePlayer();
-                Intent I = new Intent(CameraActivity.this, Vidlist.class);
-                I.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(I);
+                Intent intent = new Intent(CameraActivity.this, Vidlist.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 finish();
             }
         });
@@ -232,9 +229,9 @@ public class CameraActivity extends BaseActivity implements RewardedVideoAdListe
                         // and an ad is loaded; otherwise recording starts right away.
                         if (prefadcount >= 4 && rewardedAd.isLoaded()) {
 
-                            View I = getLayoutInflater().inflate(R.layout.adalert, null);
+                            View dialogView = getLayoutInflater().inflate(R.layout.adalert, null);
 
-                            androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(CameraActivity.this).setTitle("").setCancelable(false).setView(I).setPositiveButton("OK", new OkClickListener(CameraActivity.this)).setNegativeButton("Cancel", new CancelClickListener(CameraActivity.this)).create();
+                            androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(CameraActivity.this).setTitle("").setCancelable(false).setView(dialogView).setPositiveButton("OK", new OkClickListener(CameraActivity.this)).setNegativeButton("Cancel", new CancelClickListener(CameraActivity.this)).create();
 
                             alertDialog.show();
 
@@ -476,12 +473,6 @@ public class CameraActivity extends BaseActivity implements RewardedVideoAdListe
             builder.addEffect(new EffectRenderer(this, "bubble"));
             builder.enableRecording(outputPath, true, true);
             renderer = builder.build(renderView);
-        }
-
-        EffectSource source = renderer.source;
-        if (source instanceof SurfaceSource) {
-
-            SurfaceSource surfaceSource = (SurfaceSource) source;
         }
 
         // The recorder is whichever VideoRecorder layer comes last in the list; without one,
