@@ -45,8 +45,8 @@ public class RenderBuilder extends RenderResult.Options {
     }
 
     /**
-     * Chains the camera source, the effects in the order added, a recorder when an output path is set, and
-     * the view's screen renderer, then hands the chain to the view to draw on its GL thread.
+     * Chains the camera source, the effects in the order added, a recorder when an output path is
+     * set, and the view's screen renderer, then hands the chain to the view to draw on its GL thread.
      */
     public RenderResult build(GlPreviewView view) {
         RenderResult result = new RenderResult();

@@ -57,7 +57,8 @@ public class VideoRecorder extends BaseLayer {
 
     /**
      * Opens the muxer for the file outputPath and starts the encoders: video when recordVideo is
-     * set, audio when recordAudio is. The muxer starts, and isRecording turns true, once both have tracks.
+     * set, audio when recordAudio is. The muxer starts, and isRecording turns true, once both have
+     * tracks.
      */
     public void start() throws IOException, InterruptedException {
         state = new CameraState(outputPath);
